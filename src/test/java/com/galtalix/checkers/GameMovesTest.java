@@ -1,0 +1,217 @@
+package com.galtalix.checkers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.agilengine.Base.GameActivity;
+import com.galtalix.checkers.engine.Game;
+import com.galtalix.checkers.widgets.GameBox;
+import com.galtalix.checkers.widgets.GameCell;
+
+import org.junit.Test;
+
+public class GameMovesTest extends AppTest {
+	private Game game;
+	private GameBox box;
+	private GameCell[][] grid;
+
+	private void start(int players, boolean forced) {
+		startMain();
+		if (forced) {
+			tap(360, 840);
+			click(R.id.settings_force);
+			click(R.id.button_close);
+		}
+		tap(360, players == 1 ? 600 : 720);
+		click(R.id.button_close);
+		game = (Game) field(((GameActivity) main).manager.layouts.get(0), "game");
+		box = (GameBox) field(game, "gameBox");
+		grid = (GameCell[][]) field(box, "cells");
+	}
+
+	/** Before the first turn: only the given pieces, as {i, j, black?1:0}. */
+	private void board(int[]... pieces) {
+		GameCell[][] sides = {(GameCell[]) field(game, "cellsWhite"), (GameCell[]) field(game, "cellsBlack")};
+		int[] used = new int[2];
+		box.clear();
+		for (int[] p : pieces)
+			box.setCell(sides[p[2]][used[p[2]]++], p[0], p[1]);
+		for (int s = 0; s < 2; s++)
+			for (int k = used[s]; k < 12; k++)
+				sides[s][k].setVisible(false);
+	}
+
+	private static int x(int i) { return 54 + 71 * i; }
+	private static int y(int j) { return 393 + 71 * j; }
+
+	private void move(int i, int j, int ti, int tj) {
+		tap(x(i), y(j));
+		tap(x(ti), y(tj));
+		idle(500);
+	}
+
+	private boolean blackMove() { return (Boolean) field(game, "blackMove"); }
+	private int score(String side) { return (Integer) field(game, side + "Score"); }
+
+	private void assertAt(GameCell c, int i, int j) {
+		assertSame(c, grid[i][j]);
+		assertEquals(x(i), c.x, 0.5f);
+		assertEquals(y(j), c.y, 0.5f);
+	}
+
+	private String title() {
+		return ((TextView) dialog().findViewById(R.id.title)).getText().toString();
+	}
+
+	@Test
+	public void tapAndDragMoveAndPassTheTurn_wrongMovesAreRefused() {
+		start(2, false);
+		idle(1000);
+		assertFalse(blackMove());
+		GameCell w = grid[2][5];
+		move(2, 5, 3, 4);
+		assertNull(grid[2][5]);
+		assertAt(w, 3, 4);
+		assertTrue(blackMove());
+
+		GameCell b = grid[5][2];
+		touch(MotionEvent.ACTION_DOWN, x(5), y(2));
+		for (int k = 1; k <= 5; k++)
+			touch(MotionEvent.ACTION_MOVE, x(5) - 71 * k / 5, y(2) + 71 * k / 5);
+		touch(MotionEvent.ACTION_UP, x(4), y(3));
+		idle(500);
+		assertNull(grid[5][2]);
+		assertAt(b, 4, 3);
+		assertFalse(blackMove());
+
+		move(3, 4, 2, 5); // backwards
+		GameCell other = grid[4][5];
+		move(4, 5, 3, 4); // taken
+		assertAt(w, 3, 4);
+		assertAt(other, 4, 5);
+		assertNull(grid[2][5]);
+		assertFalse(blackMove());
+	}
+
+	@Test
+	public void captureRemovesPiece_farRowCrownsAndKingMovesBack() {
+		start(2, false);
+		board(new int[]{3, 2, 0}, new int[]{2, 1, 1}, new int[]{6, 1, 1});
+		idle(1000);
+		GameCell w = grid[3][2], taken = grid[2][1];
+		int before = score("black");
+		move(3, 2, 1, 0);
+		assertNull(grid[2][1]);
+		assertFalse(taken.isVisible());
+		assertEquals(before - 1, score("black"));
+		assertTrue(w.isKing());
+		move(6, 1, 7, 2);
+		move(1, 0, 2, 1);
+		assertAt(w, 2, 1);
+		assertTrue(blackMove());
+	}
+
+	private int before;
+
+	private GameCell extraJump() {
+		start(2, false);
+		board(new int[]{4, 5, 0}, new int[]{3, 4, 1}, new int[]{3, 2, 1}, new int[]{7, 0, 1});
+		idle(1000);
+		GameCell w = grid[4][5];
+		before = score("black");
+		move(4, 5, 2, 3);
+		idle(1000);
+		assertEquals(main.getString(R.string.jump_title), title());
+		return w;
+	}
+
+	@Test
+	public void extraJumpYesCapturesAgain() {
+		GameCell w = extraJump();
+		click(R.id.button_ok);
+		move(2, 3, 4, 1);
+		assertAt(w, 4, 1);
+		assertNull(grid[3][2]);
+		assertEquals(before - 2, score("black"));
+		assertTrue(blackMove());
+	}
+
+	@Test
+	public void extraJumpNoEndsTurn() {
+		GameCell w = extraJump();
+		click(R.id.button_cancel);
+		idle(500);
+		assertTrue(blackMove());
+		assertAt(w, 2, 3);
+		assertTrue(grid[3][2].isBlack());
+	}
+
+	@Test
+	public void forcedJumpRefusesOtherPieceAndPlainMove() {
+		start(2, true);
+		board(new int[]{4, 5, 0}, new int[]{0, 5, 0}, new int[]{3, 4, 1});
+		idle(1000);
+		tap(x(0), y(5));
+		assertEquals(main.getString(R.string.force_title), title());
+		assertNull(dialog().findViewById(R.id.button_cancel));
+		click(R.id.button_ok);
+		move(4, 5, 5, 4);
+		assertAt(grid[4][5], 4, 5);
+		assertNull(grid[5][4]);
+		assertFalse(blackMove());
+	}
+
+	@Test
+	public void undoTakesBackLastMove_nothingToUndoChangesNothing() {
+		start(2, false);
+		board(new int[]{3, 2, 0}, new int[]{2, 1, 1}, new int[]{6, 1, 1});
+		idle(1000);
+		GameCell w = grid[3][2], b = grid[2][1];
+		int black = score("black");
+		tap(670, 48);
+		idle(500);
+		assertAt(w, 3, 2);
+		assertFalse(blackMove());
+		move(3, 2, 1, 0);
+		tap(670, 48);
+		idle(1000);
+		assertAt(w, 3, 2);
+		assertFalse(w.isKing());
+		assertAt(b, 2, 1);
+		assertTrue(b.isVisible());
+		assertNull(grid[1][0]);
+		assertEquals(black, score("black"));
+		assertFalse(blackMove());
+	}
+
+	@Test
+	public void undoInOnePlayerTakesBackDeviceAnswerAndPlayerMove() {
+		start(1, false);
+		idle(1000);
+		GameCell[][] start = new GameCell[8][];
+		for (int i = 0; i < 8; i++)
+			start[i] = grid[i].clone();
+		move(2, 5, 3, 4);
+		idle(2000);
+		assertFalse(blackMove());
+		boolean answered = false;
+		for (int i = 0; i < 8; i++)
+			answered |= grid[i][3] != null && grid[i][3].isBlack();
+		assertTrue(answered);
+		tap(670, 48);
+		idle(2000);
+		for (int i = 0; i < 8; i++)
+			for (int j = 0; j < 8; j++)
+				if (start[i][j] != null)
+					assertAt(start[i][j], i, j);
+				else
+					assertNull(grid[i][j]);
+		assertFalse(blackMove());
+	}
+}
