@@ -3,14 +3,21 @@ package com.galtalix.checkers;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.agilengine.Base.GameActivity;
 import com.agilengine.Base.engine.SoundEngine;
+import com.agilengine.Game.CommonLayout;
+import com.galtalix.checkers.engine.Game;
+import com.galtalix.checkers.widgets.GameBox;
+import com.galtalix.checkers.widgets.GameCell;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -39,6 +46,90 @@ public abstract class AppTest {
 		main = Robolectric.buildActivity(MainScreen.class).setup().get();
 		idle(1000);
 		return main;
+	}
+
+	/**
+	 * Opens a game for 1 or 2 players from the menu; its first turn starts 600 ms later.
+	 */
+	protected void openGame(int players) {
+		startMain();
+		tap(360, players == 1 ? 600 : 720);
+		click(R.id.button_close);
+	}
+
+	protected static SharedPreferences settings() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0);
+	}
+
+	/**
+	 * 0 is the game layout, 1 the menu.
+	 */
+	protected CommonLayout layout(int index) {
+		return ((GameActivity) main).manager.layouts.get(index);
+	}
+
+	protected Game game() {
+		return (Game) field(layout(0), "game");
+	}
+
+	protected GameCell[][] cells() {
+		return (GameCell[][]) field(field(game(), "gameBox"), "cells");
+	}
+
+	protected boolean blackMove() {
+		return (Boolean) field(game(), "blackMove");
+	}
+
+	/**
+	 * Sets the board as Game.newGame does: "w05" a white man at column 0, row 5, "B70" a black king
+	 * at column 7, row 0.
+	 */
+	protected void position(String... pieces) {
+		GameBox box = (GameBox) field(game(), "gameBox");
+		GameCell[] white = (GameCell[]) field(game(), "cellsWhite"), black = (GameCell[]) field(game(), "cellsBlack");
+		box.clear();
+		for (int k = 0; k < 12; k++) {
+			white[k].setVisible(false);
+			black[k].setVisible(false);
+		}
+		int w = 0, b = 0;
+		for (String p : pieces) {
+			GameCell cell = Character.toLowerCase(p.charAt(0)) == 'w' ? white[w++] : black[b++];
+			cell.setKing(Character.isUpperCase(p.charAt(0)));
+			cell.setVisible(true);
+			box.setCell(cell, p.charAt(1) - '0', p.charAt(2) - '0');
+		}
+	}
+
+	/**
+	 * The centre of a board square on the 720x1280 screen.
+	 */
+	protected static int x(int i) {
+		return 54 + 71 * i;
+	}
+
+	protected static int y(int j) {
+		return 393 + 71 * j;
+	}
+
+	/**
+	 * Taps a piece, then the square it goes to, and lets the move end.
+	 */
+	protected void move(int i, int j, int toI, int toJ) {
+		tap(x(i), y(j));
+		tap(x(toI), y(toJ));
+		idle(400);
+	}
+
+	/**
+	 * The text of one of the game layout's text sprites.
+	 */
+	protected String text(String sprite) {
+		return (String) field(field(layout(0), sprite), "text");
+	}
+
+	protected static String title() {
+		return ((TextView) dialog().findViewById(R.id.title)).getText().toString();
 	}
 
 	protected static void idle(long ms) {

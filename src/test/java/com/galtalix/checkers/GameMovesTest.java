@@ -7,66 +7,26 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
-import android.widget.TextView;
 
-import com.agilengine.Base.GameActivity;
-import com.galtalix.checkers.engine.Game;
-import com.galtalix.checkers.widgets.GameBox;
 import com.galtalix.checkers.widgets.GameCell;
 
 import org.junit.Test;
 
 public class GameMovesTest extends AppTest {
-	private Game game;
-	private GameBox box;
 	private GameCell[][] grid;
 
 	private void start(int players, boolean forced) {
-		startMain();
-		if (forced) {
-			tap(360, 840);
-			click(R.id.settings_force);
-			click(R.id.button_close);
-		}
-		tap(360, players == 1 ? 600 : 720);
-		click(R.id.button_close);
-		game = (Game) field(((GameActivity) main).manager.layouts.get(0), "game");
-		box = (GameBox) field(game, "gameBox");
-		grid = (GameCell[][]) field(box, "cells");
+		settings().edit().putBoolean(Constants.FORCE_JUMP, forced).commit();
+		openGame(players);
+		grid = cells();
 	}
 
-	/** Before the first turn: only the given pieces, as {i, j, black?1:0}. */
-	private void board(int[]... pieces) {
-		GameCell[][] sides = {(GameCell[]) field(game, "cellsWhite"), (GameCell[]) field(game, "cellsBlack")};
-		int[] used = new int[2];
-		box.clear();
-		for (int[] p : pieces)
-			box.setCell(sides[p[2]][used[p[2]]++], p[0], p[1]);
-		for (int s = 0; s < 2; s++)
-			for (int k = used[s]; k < 12; k++)
-				sides[s][k].setVisible(false);
-	}
-
-	private static int x(int i) { return 54 + 71 * i; }
-	private static int y(int j) { return 393 + 71 * j; }
-
-	private void move(int i, int j, int ti, int tj) {
-		tap(x(i), y(j));
-		tap(x(ti), y(tj));
-		idle(500);
-	}
-
-	private boolean blackMove() { return (Boolean) field(game, "blackMove"); }
-	private int score(String side) { return (Integer) field(game, side + "Score"); }
+	private int score(String side) { return (Integer) field(game(), side + "Score"); }
 
 	private void assertAt(GameCell c, int i, int j) {
 		assertSame(c, grid[i][j]);
 		assertEquals(x(i), c.x, 0.5f);
 		assertEquals(y(j), c.y, 0.5f);
-	}
-
-	private String title() {
-		return ((TextView) dialog().findViewById(R.id.title)).getText().toString();
 	}
 
 	@Test
@@ -102,7 +62,7 @@ public class GameMovesTest extends AppTest {
 	@Test
 	public void captureRemovesPiece_farRowCrownsAndKingMovesBack() {
 		start(2, false);
-		board(new int[]{3, 2, 0}, new int[]{2, 1, 1}, new int[]{6, 1, 1});
+		position("w32", "b21", "b61");
 		idle(1000);
 		GameCell w = grid[3][2], taken = grid[2][1];
 		int before = score("black");
@@ -121,7 +81,7 @@ public class GameMovesTest extends AppTest {
 
 	private GameCell extraJump() {
 		start(2, false);
-		board(new int[]{4, 5, 0}, new int[]{3, 4, 1}, new int[]{3, 2, 1}, new int[]{7, 0, 1});
+		position("w45", "b34", "b32", "b70");
 		idle(1000);
 		GameCell w = grid[4][5];
 		before = score("black");
@@ -155,7 +115,7 @@ public class GameMovesTest extends AppTest {
 	@Test
 	public void forcedJumpRefusesOtherPieceAndPlainMove() {
 		start(2, true);
-		board(new int[]{4, 5, 0}, new int[]{0, 5, 0}, new int[]{3, 4, 1});
+		position("w45", "w05", "b34");
 		idle(1000);
 		tap(x(0), y(5));
 		assertEquals(main.getString(R.string.force_title), title());
@@ -170,7 +130,7 @@ public class GameMovesTest extends AppTest {
 	@Test
 	public void undoTakesBackLastMove_nothingToUndoChangesNothing() {
 		start(2, false);
-		board(new int[]{3, 2, 0}, new int[]{2, 1, 1}, new int[]{6, 1, 1});
+		position("w32", "b21", "b61");
 		idle(1000);
 		GameCell w = grid[3][2], b = grid[2][1];
 		int black = score("black");

@@ -9,16 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.agilengine.Base.GameActivity;
 import com.agilengine.Base.engine.SoundEngine;
-import com.agilengine.Game.CommonLayout;
 import com.agilengine.Sprites.Sprite;
 
 import org.junit.Test;
@@ -28,14 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 public class MenuTest extends AppTest {
-
-	private static SharedPreferences settings() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0);
-	}
-
-	private CommonLayout layout(int index) {
-		return ((GameActivity) main).manager.layouts.get(index);
-	}
 
 	private static int imageOf(int id) {
 		return shadowOf(((ImageView) dialog().findViewById(id)).getDrawable()).getCreatedFromResId();
@@ -50,10 +39,6 @@ public class MenuTest extends AppTest {
 		EditText edit = (EditText) dialog().findViewById(editId);
 		edit.setText(text);
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-	}
-
-	private String text(CommonLayout layout, String sprite) {
-		return (String) field(field(layout, sprite), "text");
 	}
 
 	@Test
@@ -105,8 +90,8 @@ public class MenuTest extends AppTest {
 		click(R.id.button_close);
 		assertEquals(1, settings().getInt("player_count", 0));
 		assertTrue(layout(0).isVisible);
-		assertEquals("Bea: 0", text(layout(0), "nameWhite"));
-		assertEquals("Device Hard: 0", text(layout(0), "nameBlack"));
+		assertEquals("Bea: 0", text("nameWhite"));
+		assertEquals("Device Hard: 0", text("nameBlack"));
 	}
 
 	@Test
@@ -121,8 +106,8 @@ public class MenuTest extends AppTest {
 		assertEquals("Ann", settings().getString("player_one", null));
 		assertEquals("Bob", settings().getString("player_two", null));
 		assertTrue(layout(0).isVisible);
-		assertEquals("Ann: 0", text(layout(0), "nameWhite"));
-		assertEquals("Bob: 0", text(layout(0), "nameBlack"));
+		assertEquals("Ann: 0", text("nameWhite"));
+		assertEquals("Bob: 0", text("nameBlack"));
 	}
 
 	@Test
