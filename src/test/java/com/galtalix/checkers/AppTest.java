@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -36,6 +37,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected MainScreen main;
+	private ActivityController<MainScreen> controller;
 
 	@Before
 	public void setUpSound() {
@@ -43,9 +45,19 @@ public abstract class AppTest {
 	}
 
 	protected MainScreen startMain() {
-		main = Robolectric.buildActivity(MainScreen.class).setup().get();
+		controller = Robolectric.buildActivity(MainScreen.class).setup();
+		main = controller.get();
 		idle(1000);
 		return main;
+	}
+
+	/**
+	 * Turns the screen as a user does; MainScreen handles the change itself.
+	 */
+	protected void turnToLandscape() {
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+		idle(1000);
 	}
 
 	/**

@@ -3,7 +3,6 @@ package com.galtalix.checkers;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.res.Configuration;
 import android.media.SoundPool;
 import android.view.KeyEvent;
 
@@ -11,9 +10,7 @@ import com.agilengine.Base.engine.SoundEngine;
 import com.galtalix.checkers.widgets.GameCell;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 public class GameFlowTest extends AppTest {
@@ -171,16 +168,10 @@ public class GameFlowTest extends AppTest {
 	// J15
 	@Test
 	public void surfaceChangeMovesSpritesAndReshowsDialog() {
-		ActivityController<MainScreen> controller = Robolectric.buildActivity(MainScreen.class).setup();
-		main = controller.get();
-		idle(1000);
-		tap(360, 720);
-		click(R.id.button_close);
+		openGame(2);
 		idle(1000);
 		tap(50, 48);
-		RuntimeEnvironment.setQualifiers("+land");
-		controller.configurationChange(new Configuration(main.getResources().getConfiguration()));
-		idle(1000);
+		turnToLandscape();
 		assertEquals(1280, view().getWidth());
 		assertEquals(720, view().getHeight());
 		assertTrue(dialog().isShowing());

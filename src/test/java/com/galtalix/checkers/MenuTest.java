@@ -20,8 +20,6 @@ import com.agilengine.Sprites.Sprite;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 public class MenuTest extends AppTest {
@@ -154,14 +152,10 @@ public class MenuTest extends AppTest {
 
 	@Test
 	public void landscapePutsMenuButtonsInARow() {
-		ActivityController<MainScreen> controller = Robolectric.buildActivity(MainScreen.class).setup();
-		main = controller.get();
-		idle(1000);
+		startMain();
 		tap(360, 840);
 		Dialog options = dialog();
-		RuntimeEnvironment.setQualifiers("+land");
-		controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
-		idle(500);
+		turnToLandscape();
 		assertEquals(1280, view().getWidth());
 		Sprite one = (Sprite) field(layout(1), "buttonOnePlayer");
 		Sprite options3 = (Sprite) field(layout(1), "buttonOptions");
