@@ -11,18 +11,18 @@ import com.agilengine.Base.Texture;
 public class AnimatedSprite extends SimpleSprite {
 	private final long[] times;
 	private final Texture[] frames;
+	private long total;
 
 	public AnimatedSprite(long[] times, Texture[] frames, float x, float y) {
 		super(frames[0], x, y);
 		this.times = times;
 		this.frames = frames;
+		for (long time : times)
+			total += time;
 	}
 
 	@Override
 	public void draw(Canvas canvas) {
-		long total = 0;
-		for (long time : times)
-			total += time;
 		long now = SystemClock.uptimeMillis() % total;
 		int frame = 0;
 		while (now >= times[frame]) {
