@@ -65,7 +65,7 @@ public abstract class AppTest {
 	 */
 	protected void openGame(int players) {
 		startMain();
-		tap(360, players == 1 ? 600 : 720);
+		tap(300, players == 1 ? 600 : 720);
 		click(R.id.button_close);
 	}
 
@@ -114,14 +114,14 @@ public abstract class AppTest {
 	}
 
 	/**
-	 * The centre of a board square on the 720x1280 screen.
+	 * The centre of a board square on the 600x1024 screen.
 	 */
 	protected static int x(int i) {
 		return 54 + 71 * i;
 	}
 
 	protected static int y(int j) {
-		return 393 + 71 * j;
+		return 265 + 71 * j;
 	}
 
 	/**

@@ -172,15 +172,15 @@ public class GameFlowTest extends AppTest {
 		idle(1000);
 		tap(50, 48);
 		turnToLandscape();
-		assertEquals(1280, view().getWidth());
-		assertEquals(720, view().getHeight());
+		assertEquals(1024, view().getWidth());
+		assertEquals(600, view().getHeight());
 		assertTrue(dialog().isShowing());
 		assertEquals(main.getString(R.string.exit_game), title());
 		Object nameBlack = field(layout(0), "nameBlack"), scoreBlack = field(layout(0), "scoreBlack");
-		assertEquals(1170f, (Float) field(nameBlack, "x"), 0);
-		assertEquals(360f, (Float) field(nameBlack, "y"), 0);
-		assertEquals(445f, (Float) field(scoreBlack, "y"), 0);
-		assertEquals(394f + 71, cells()[1][0].x, 0);
+		assertEquals(914f, (Float) field(nameBlack, "x"), 0);
+		assertEquals(300f, (Float) field(nameBlack, "y"), 0);
+		assertEquals(385f, (Float) field(scoreBlack, "y"), 0);
+		assertEquals(266f + 71, cells()[1][0].x, 0);
 		assertEquals(53f, cells()[1][0].y, 0);
 	}
 

@@ -134,12 +134,12 @@ public class GameMovesTest extends AppTest {
 		idle(1000);
 		GameCell w = grid[3][2], b = grid[2][1];
 		int black = score("black");
-		tap(670, 48);
+		tap(550, 48);
 		idle(500);
 		assertAt(w, 3, 2);
 		assertFalse(blackMove());
 		move(3, 2, 1, 0);
-		tap(670, 48);
+		tap(550, 48);
 		idle(1000);
 		assertAt(w, 3, 2);
 		assertFalse(w.isKing());
@@ -164,7 +164,7 @@ public class GameMovesTest extends AppTest {
 		for (int i = 0; i < 8; i++)
 			answered |= grid[i][3] != null && grid[i][3].isBlack();
 		assertTrue(answered);
-		tap(670, 48);
+		tap(550, 48);
 		idle(2000);
 		for (int i = 0; i < 8; i++)
 			for (int j = 0; j < 8; j++)

@@ -64,7 +64,7 @@ public class MenuTest extends AppTest {
 	public void onePlayerDialogSavesNameFirstMoveAndDifficulty() {
 		settings().edit().putString("player_one", "Ann").commit();
 		startMain();
-		tap(360, 600);
+		tap(300, 600);
 		TextView name = (TextView) dialog().findViewById(R.id.name1);
 		assertEquals("Ann", name.getText().toString());
 		assertEquals(R.drawable.first_move1_press, imageOf(R.id.first_move1));
@@ -95,7 +95,7 @@ public class MenuTest extends AppTest {
 	@Test
 	public void twoPlayerDialogSavesBothNames() {
 		startMain();
-		tap(360, 720);
+		tap(300, 720);
 		click(R.id.name1);
 		((EditText) dialog().findViewById(R.id.edit1)).setText("Ann");
 		type(R.id.name2, R.id.edit2, "Bob", KeyEvent.KEYCODE_ENTER);
@@ -111,7 +111,7 @@ public class MenuTest extends AppTest {
 	@Test
 	public void optionsSwitchSoundAndForcedJumps() {
 		startMain();
-		tap(360, 840);
+		tap(300, 840);
 		click(R.id.settings_sound);
 		assertFalse(settings().getBoolean("sound_on", true));
 		assertFalse(SoundPlayer.enabled);
@@ -135,7 +135,7 @@ public class MenuTest extends AppTest {
 	@Test
 	public void adSpriteOpensMoreGames() {
 		startMain();
-		tap(660, 1235);
+		tap(540, 979);
 		assertFalse(ShadowLog.getLogsForTag("BaseMenuActivity").isEmpty());
 	}
 
@@ -153,14 +153,14 @@ public class MenuTest extends AppTest {
 	@Test
 	public void landscapePutsMenuButtonsInARow() {
 		startMain();
-		tap(360, 840);
+		tap(300, 840);
 		Dialog options = dialog();
 		turnToLandscape();
-		assertEquals(1280, view().getWidth());
+		assertEquals(1024, view().getWidth());
 		Sprite one = (Sprite) field(layout(1), "buttonOnePlayer");
 		Sprite options3 = (Sprite) field(layout(1), "buttonOptions");
-		assertEquals(320f, one.x, 0);
-		assertEquals(960f, options3.x, 0);
+		assertEquals(192f, one.x, 0);
+		assertEquals(832f, options3.x, 0);
 		assertEquals(460f, one.y, 0);
 		assertFalse(options.isShowing());
 		assertSame(main.loadTexture("gfx/background_landscape.jpg"), field(field(main, "background"), "texture"));
@@ -169,12 +169,12 @@ public class MenuTest extends AppTest {
 	@Test
 	public void menuClickSoundFollowsTheSetting() {
 		startMain();
-		tap(360, 840);
+		tap(300, 840);
 		assertTrue(played(R.raw.click));
 		click(R.id.settings_sound);
 		click(R.id.button_close);
 		setUpSound();
-		tap(360, 840);
+		tap(300, 840);
 		assertFalse(played(R.raw.click));
 	}
 }
