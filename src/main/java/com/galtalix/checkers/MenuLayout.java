@@ -319,7 +319,7 @@ public class MenuLayout extends CommonLayout implements OnGestureEvent {
 		name1.setTypeface(font.typeface);
 		edit1.setTypeface(font.typeface);
 
-		edit1.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+		edit1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 		// Falls back to "Player 1" when no name is stored. Label and edit field start with the
 		// same text.
 		String name = settings.getString("player_one", "Player 1");
@@ -505,14 +505,14 @@ public class MenuLayout extends CommonLayout implements OnGestureEvent {
 		name1.setTypeface(font.typeface);
 		edit1.setTypeface(font.typeface);
 
-		edit1.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+		edit1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 
 		final TextView name2 = (TextView) dlg.findViewById(R.id.name2);
 		final EditText edit2 = (EditText) dlg.findViewById(R.id.edit2);
 		name2.setTypeface(font.typeface);
 		edit2.setTypeface(font.typeface);
 
-		edit2.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+		edit2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 
 		String name = settings.getString("player_one", "Player 1");
 		name1.setText(name);

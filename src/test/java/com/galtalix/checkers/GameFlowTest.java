@@ -7,6 +7,7 @@ import android.media.SoundPool;
 import android.view.KeyEvent;
 
 import com.agilengine.Base.engine.SoundEngine;
+import com.galtalix.checkers.widgets.GameBox;
 import com.galtalix.checkers.widgets.GameCell;
 
 import org.junit.Test;
@@ -53,6 +54,18 @@ public class GameFlowTest extends AppTest {
 		assertTrue(cells()[2][3] == null && cells()[4][5] == null && black(5, 6));
 		assertFalse(first.isVisible() || second.isVisible());
 		assertFalse(blackMove());
+	}
+
+	// J8 with the device on the white side: aiMove goes on with white's chain, not black's.
+	@Test
+	public void whiteSideDeviceContinuesItsChain() {
+		openGame(2);
+		position("w56", "b45", "b23", "b70");
+		idle(1000);
+		((GameBox) field(game(), "gameBox")).aiMove(2, false);
+		idle(1500);
+		assertTrue(cells()[4][5] == null && cells()[2][3] == null);
+		assertTrue(cells()[1][2] != null && !black(1, 2));
 	}
 
 	// J12
@@ -138,6 +151,23 @@ public class GameFlowTest extends AppTest {
 		assertEquals(main.getString(R.string.exit_game), title());
 		click(R.id.button_ok);
 		assertTrue(layout(1).isVisible);
+	}
+
+	@Test
+	public void backCancelWhileDeviceMoveAnimatesMovesItOnce() {
+		openGame(1);
+		position("w05", "w76", "b12");
+		idle(1000);
+		tap(x(0), y(5));
+		tap(x(1), y(4));
+		idle(300);
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle(100);
+		click(R.id.button_cancel);
+		idle(1500);
+		assertTrue(black(0, 3) || black(2, 3));
+		assertEquals(3, pieces());
+		assertFalse(blackMove());
 	}
 
 	@Test

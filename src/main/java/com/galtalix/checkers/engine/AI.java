@@ -43,8 +43,8 @@ public class AI
 
 	/**
 	 * Returns only the first hop of the engine's move, or null when there is no move or the search
-	 * throws IllegalStateException. The search always runs for black; blackTurn only tags the
-	 * result.
+	 * throws IllegalStateException. The search runs for the side that blackTurn names, and
+	 * the result is tagged with it.
 	 */
 	public AIMove getBestAiMove(GameCell[][] cells, ArrayList<GameCell> cellList, int depth, boolean useBeetArrays, boolean blackTurn)
 	{
@@ -98,7 +98,7 @@ public class AI
 
 		Board board = new Board(positions);
 
-		GameState state = new GameState(PlayerId.BLACK, beet, board);
+		GameState state = new GameState(blackTurn ? PlayerId.BLACK : PlayerId.WHITE, beet, board);
 		try
 		{
 			jMove bestMove = player.chooseMove(state);

@@ -146,8 +146,9 @@ public class Game implements IGameEvent
 
 	public void continueGame()
 	{
-		// Black is always the AI in one-player mode, so the search resumes only on black's turn.
-		if (blackMove && playerCount == 1)
+		// Black is always the AI in one-player mode, so the search resumes only on black's turn,
+		// and not while its move is still animating.
+		if (blackMove && playerCount == 1 && !isAnimated)
 		{
 			context.getBaseContext().addTask(new Task(50)
 			{
@@ -596,7 +597,7 @@ public class Game implements IGameEvent
 	{
 		if (move != null)
 		{
-			if (move.getBlackScore() <= 0 || move.getBlackScore() <= 0 )
+			if (move.getWhiteScore() <= 0 || move.getBlackScore() <= 0 )
 			{
 				whiteScore = gameBox.getScore(false);
 				blackScore = gameBox.getScore(true);

@@ -837,14 +837,15 @@ public class GameBox extends Sprite {
 					}
 					// After an AI capture, forcedCells is narrowed to the capturing piece so the
 					// search can only continue its chain. The continuation is searched at depth 2
-					// for the black side.
+					// for the same side.
 					if (wasBeetMove && cell != null) {
 						forcedCells.clear();
 						forcedCells.add(cell);
-						AIMove move = ai.getBestAiMove(cells, forcedCells, 2, true, true);
-						if (move != null)
-							animeAiMove(move, 2, true);
-						else {
+						AIMove move = ai.getBestAiMove(cells, forcedCells, 2, true, forBlack);
+						if (move != null) {
+							listener.onAnimeFinish();
+							animeAiMove(move, 2, forBlack);
+						} else {
 							listener.onAnimeFinish();
 							listener.moveComplete();
 						}

@@ -42,7 +42,8 @@ public class OrderedMoveList implements Iterable<jMove> {
         }
 
         public void remove() {
-            list.remove(index);
+            index -= 1;
+            list.remove(index.intValue());
         }
 
     }
