@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.SoundPool;
-import android.view.KeyEvent;
 
 import com.agilengine.Base.engine.SoundEngine;
 import com.galtalix.checkers.widgets.GameBox;
@@ -145,7 +144,7 @@ public class GameFlowTest extends AppTest {
 		assertFalse(dialog().isShowing());
 		move(0, 5, 1, 4);
 		assertNotNull(cells()[1][4]);
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back();
 		idle(100);
 		assertTrue(dialog().isShowing());
 		assertEquals(main.getString(R.string.exit_game), title());
@@ -161,7 +160,7 @@ public class GameFlowTest extends AppTest {
 		tap(x(0), y(5));
 		tap(x(1), y(4));
 		idle(300);
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back();
 		idle(100);
 		click(R.id.button_cancel);
 		idle(1500);
@@ -175,12 +174,11 @@ public class GameFlowTest extends AppTest {
 		settings().edit().putInt(Constants.FIRST_MOVE, 2).putInt(Constants.DIFFICULTY, 3).commit();
 		openGame(1);
 		Object ai = field(field(game(), "gameBox"), "ai");
-		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		// The user presses Back on another thread while the device's search runs on the main one.
 		Thread user = new Thread(() -> {
 			while (field(ai, "player") == null)
 				Thread.onSpinWait();
-			main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+			back();
 		});
 		user.setDaemon(true);
 		user.start();

@@ -142,10 +142,10 @@ public class MenuTest extends AppTest {
 	@Test
 	public void backAsksBeforeExit() {
 		startMain();
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back();
 		click(R.id.button_cancel);
 		assertFalse(main.isFinishing());
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back();
 		click(R.id.button_ok);
 		assertTrue(main.isFinishing());
 	}
