@@ -360,7 +360,7 @@ public class GameLayout extends CommonLayout implements OnGestureEvent {
 						SoundPlayer.playClick();
 						switch (v.getId()) {
 							case R.id.button_ok:
-								manager.show(1);
+								manager.show(MainScreen.MENU_LAYOUT);
 								break;
 							case R.id.button_cancel:
 								game.continueGame();
@@ -375,7 +375,7 @@ public class GameLayout extends CommonLayout implements OnGestureEvent {
 				dlg.setCancelable(true);
 				dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					public void onCancel(DialogInterface dialog) {
-						manager.show(1);
+						manager.show(MainScreen.MENU_LAYOUT);
 						dlg.dismiss();
 					}
 				});
@@ -483,7 +483,7 @@ public class GameLayout extends CommonLayout implements OnGestureEvent {
 						SoundPlayer.playClick();
 						switch (v.getId()) {
 							case R.id.button_home:
-								manager.show(1);
+								manager.show(MainScreen.MENU_LAYOUT);
 								break;
 							case R.id.button_continue:
 								game.beforeNewGame();
@@ -496,7 +496,7 @@ public class GameLayout extends CommonLayout implements OnGestureEvent {
 				dlg.setCancelable(true);
 				dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					public void onCancel(DialogInterface dialog) {
-						manager.show(1);
+						manager.show(MainScreen.MENU_LAYOUT);
 						dlg.dismiss();
 					}
 				});
@@ -578,7 +578,7 @@ public class GameLayout extends CommonLayout implements OnGestureEvent {
                 dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					public void onCancel(DialogInterface dialog) {
 						
-						manager.show(1);
+						manager.show(MainScreen.MENU_LAYOUT);
 						dlg.dismiss();
 					}
 				});

@@ -57,7 +57,7 @@ public class MainScreen extends BaseMenuActivity
 
 		// SoundPlayer reads this flag on every play, so it must be set before either layout can
 		// make a sound.
-		SoundPlayer.enabled = settings.getBoolean("sound_on", true);
+		SoundPlayer.enabled = settings.getBoolean(Constants.SOUND_ON, true);
 
 		// Both layouts must be added before manager.onBeforeLoad() so that both receive it.
 		manager.add(new GameLayout(GAME_LAYOUT, this, settings, manager));

@@ -252,7 +252,7 @@ public class MenuLayout extends CommonLayout implements OnGestureEvent {
 			soundIconOff.setVisibility(View.VISIBLE);
 		}
 
-		if (settings.getBoolean("force_jump", false)) {
+		if (settings.getBoolean(Constants.FORCE_JUMP, Constants.DEF_FORCE_JUMP)) {
 			forceIconOn.setVisibility(View.VISIBLE);
 			forceIconOff.setVisibility(View.GONE);
 		} else {
@@ -268,8 +268,8 @@ public class MenuLayout extends CommonLayout implements OnGestureEvent {
 				case R.id.settings_sound:
 					// The stored sound_on value is flipped from a default of true, then read back
 					// into SoundPlayer.enabled so the flag and the setting stay equal.
-					settings.putBoolean("sound_on", !settings.getBoolean("sound_on", true));
-					SoundPlayer.enabled = settings.getBoolean("sound_on", true);
+					settings.putBoolean(Constants.SOUND_ON, !settings.getBoolean(Constants.SOUND_ON, true));
+					SoundPlayer.enabled = settings.getBoolean(Constants.SOUND_ON, true);
 
 					if (SoundPlayer.enabled) {
 						soundIconOn.setVisibility(View.VISIBLE);
@@ -280,9 +280,9 @@ public class MenuLayout extends CommonLayout implements OnGestureEvent {
 					}
 					break;
 				case R.id.settings_force:
-					settings.putBoolean("force_jump", !settings.getBoolean("force_jump", false));
+					settings.putBoolean(Constants.FORCE_JUMP, !settings.getBoolean(Constants.FORCE_JUMP, Constants.DEF_FORCE_JUMP));
 
-					if (settings.getBoolean("force_jump", false)) {
+					if (settings.getBoolean(Constants.FORCE_JUMP, Constants.DEF_FORCE_JUMP)) {
 						forceIconOn.setVisibility(View.VISIBLE);
 						forceIconOff.setVisibility(View.GONE);
 					} else {
@@ -322,7 +322,7 @@ public class MenuLayout extends CommonLayout implements OnGestureEvent {
 		edit1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 		// Falls back to "Player 1" when no name is stored. Label and edit field start with the
 		// same text.
-		String name = settings.getString("player_one", "Player 1");
+		String name = settings.getString(Constants.PLAYER_ONE, Constants.DEF_PLAYER_ONE);
 		name1.setText(name);
 		edit1.setText(name);
 
@@ -332,11 +332,11 @@ public class MenuLayout extends CommonLayout implements OnGestureEvent {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
 					SoundPlayer.playSettings();
-					hideKeyboard(name1, edit1, true, "player_one");
+					hideKeyboard(name1, edit1, true, Constants.PLAYER_ONE);
 					return true;
 				} else if (keyCode == -3) {
 					// soft keyboard cancel key: close without saving
-					hideKeyboard(name1, edit1, false, "player_one");
+					hideKeyboard(name1, edit1, false, Constants.PLAYER_ONE);
 					return true;
 				} else
 					return false;
@@ -354,20 +354,20 @@ public class MenuLayout extends CommonLayout implements OnGestureEvent {
 
 		// A missing key reads as first_move 1 and difficulty 2. A stored value outside 1..3 falls
 		// to default, which highlights option 1 in both switches.
-		int firstMove = settings.getInt("first_move", 1), difficulty = settings.getInt("difficulty", 2);
+		int firstMove = settings.getInt(Constants.FIRST_MOVE, Constants.DEF_FIRST_MOVE), difficulty = settings.getInt(Constants.DIFFICULTY, Constants.DEF_DIFFICULTY);
 
 		switch (firstMove) {
-		case 1:
+		case Constants.FIRST_MOVE_WHITE:
 			first1.setImageResource(R.drawable.first_move1_press);
 			first2.setImageResource(R.drawable.first_move2);
 			first3.setImageResource(R.drawable.first_move3);
 			break;
-		case 2:
+		case Constants.FIRST_MOVE_BLACK:
 			first1.setImageResource(R.drawable.first_move1);
 			first2.setImageResource(R.drawable.first_move2_press);
 			first3.setImageResource(R.drawable.first_move3);
 			break;
-		case 3:
+		case Constants.FIRST_MOVE_RANDOM:
 			first1.setImageResource(R.drawable.first_move1);
 			first2.setImageResource(R.drawable.first_move2);
 			first3.setImageResource(R.drawable.first_move3_press);
@@ -380,19 +380,19 @@ public class MenuLayout extends CommonLayout implements OnGestureEvent {
 		}
 
 		switch (difficulty) {
-		case 1:
+		case Constants.DIFFICULTY_EASY:
 			// Difficulty choices change the background, while first-move choices change the image
 			// resource; diff1 and diff3 share the same pair of drawables.
 			diff1.setBackgroundResource(R.drawable.hard_easy_button_press);
 			diff2.setBackgroundResource(R.drawable.medium_button1);
 			diff3.setBackgroundResource(R.drawable.hard_easy_button);
 			break;
-		case 2:
+		case Constants.DIFFICULTY_MEDIUM:
 			diff1.setBackgroundResource(R.drawable.hard_easy_button);
 			diff2.setBackgroundResource(R.drawable.medium_button1_press);
 			diff3.setBackgroundResource(R.drawable.hard_easy_button);
 			break;
-		case 3:
+		case Constants.DIFFICULTY_HARD:
 			diff1.setBackgroundResource(R.drawable.hard_easy_button);
 			diff2.setBackgroundResource(R.drawable.medium_button1);
 			diff3.setBackgroundResource(R.drawable.hard_easy_button_press);
@@ -406,7 +406,7 @@ public class MenuLayout extends CommonLayout implements OnGestureEvent {
 
 		// Puts the dialog into label mode without writing settings, whatever visibility the layout
 		// file gave the edit field.
-		hideKeyboard(name1, edit1, false, "player_one");
+		hideKeyboard(name1, edit1, false, Constants.PLAYER_ONE);
 
 		View.OnClickListener listener = new View.OnClickListener() {
 
@@ -425,44 +425,44 @@ public class MenuLayout extends CommonLayout implements OnGestureEvent {
 				case R.id.first_move1:
 					// Every control other than the name label first commits a pending name edit,
 					// so a typed name is stored before the choice is applied.
-					hideKeyboard(name1, edit1, true, "player_one");
-					settings.putInt("first_move", 1);
+					hideKeyboard(name1, edit1, true, Constants.PLAYER_ONE);
+					settings.putInt(Constants.FIRST_MOVE, Constants.FIRST_MOVE_WHITE);
 					first1.setImageResource(R.drawable.first_move1_press);
 					first2.setImageResource(R.drawable.first_move2);
 					first3.setImageResource(R.drawable.first_move3);
 					break;
 				case R.id.first_move2:
-					hideKeyboard(name1, edit1, true, "player_one");
-					settings.putInt("first_move", 2);
+					hideKeyboard(name1, edit1, true, Constants.PLAYER_ONE);
+					settings.putInt(Constants.FIRST_MOVE, Constants.FIRST_MOVE_BLACK);
 					first1.setImageResource(R.drawable.first_move1);
 					first2.setImageResource(R.drawable.first_move2_press);
 					first3.setImageResource(R.drawable.first_move3);
 					break;
 				case R.id.first_move3:
-					hideKeyboard(name1, edit1, true, "player_one");
-					settings.putInt("first_move", 3);
+					hideKeyboard(name1, edit1, true, Constants.PLAYER_ONE);
+					settings.putInt(Constants.FIRST_MOVE, Constants.FIRST_MOVE_RANDOM);
 					first1.setImageResource(R.drawable.first_move1);
 					first2.setImageResource(R.drawable.first_move2);
 					first3.setImageResource(R.drawable.first_move3_press);
 					break;
 
 				case R.id.diff1:
-					hideKeyboard(name1, edit1, true, "player_one");
-					settings.putInt("difficulty", 1);
+					hideKeyboard(name1, edit1, true, Constants.PLAYER_ONE);
+					settings.putInt(Constants.DIFFICULTY, Constants.DIFFICULTY_EASY);
 					diff1.setBackgroundResource(R.drawable.hard_easy_button_press);
 					diff2.setBackgroundResource(R.drawable.medium_button1);
 					diff3.setBackgroundResource(R.drawable.hard_easy_button);
 					break;
 				case R.id.diff2:
-					hideKeyboard(name1, edit1, true, "player_one");
-					settings.putInt("difficulty", 2);
+					hideKeyboard(name1, edit1, true, Constants.PLAYER_ONE);
+					settings.putInt(Constants.DIFFICULTY, Constants.DIFFICULTY_MEDIUM);
 					diff1.setBackgroundResource(R.drawable.hard_easy_button);
 					diff2.setBackgroundResource(R.drawable.medium_button1_press);
 					diff3.setBackgroundResource(R.drawable.hard_easy_button);
 					break;
 				case R.id.diff3:
-					hideKeyboard(name1, edit1, true, "player_one");
-					settings.putInt("difficulty", 3);
+					hideKeyboard(name1, edit1, true, Constants.PLAYER_ONE);
+					settings.putInt(Constants.DIFFICULTY, Constants.DIFFICULTY_HARD);
 					diff1.setBackgroundResource(R.drawable.hard_easy_button);
 					diff2.setBackgroundResource(R.drawable.medium_button1);
 					diff3.setBackgroundResource(R.drawable.hard_easy_button_press);
@@ -471,11 +471,11 @@ public class MenuLayout extends CommonLayout implements OnGestureEvent {
 				case R.id.button_close:
 					// player_count and the names are saved before dismissing, because hideKeyboard
 					// reads the edit field's visibility and the dialog is gone afterwards.
-					settings.putInt("player_count", 1);
-					hideKeyboard(name1, edit1, true, "player_one");
+					settings.putInt(Constants.PLAYER_COUNT, Constants.PLAYER_COUNT_ONE);
+					hideKeyboard(name1, edit1, true, Constants.PLAYER_ONE);
 					SoundPlayer.playClick();
 					dlg.dismiss();
-					manager.show(2);
+					manager.show(MainScreen.GAME_LAYOUT);
 					return;
 				}
 
@@ -514,10 +514,10 @@ public class MenuLayout extends CommonLayout implements OnGestureEvent {
 
 		edit2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 
-		String name = settings.getString("player_one", "Player 1");
+		String name = settings.getString(Constants.PLAYER_ONE, Constants.DEF_PLAYER_ONE);
 		name1.setText(name);
 		edit1.setText(name);
-		name = settings.getString("player_two", "Player 2");
+		name = settings.getString(Constants.PLAYER_TWO, Constants.DEF_PLAYER_TWO);
 		name2.setText(name);
 		edit2.setText(name);
 
@@ -531,20 +531,20 @@ public class MenuLayout extends CommonLayout implements OnGestureEvent {
 				case R.id.edit1:
 					if (keyCode == KeyEvent.KEYCODE_ENTER) {
 						SoundPlayer.playSettings();
-						hideKeyboard(name1, edit1, true, "player_one");
+						hideKeyboard(name1, edit1, true, Constants.PLAYER_ONE);
 						return true;
 					} else if (keyCode == -3) {
-						hideKeyboard(name1, edit1, false, "player_one");
+						hideKeyboard(name1, edit1, false, Constants.PLAYER_ONE);
 						return true;
 					}
 					break;
 				case R.id.edit2:
 					if (keyCode == KeyEvent.KEYCODE_ENTER) {
 						SoundPlayer.playSettings();
-						hideKeyboard(name2, edit2, true, "player_two");
+						hideKeyboard(name2, edit2, true, Constants.PLAYER_TWO);
 						return true;
 					} else if (keyCode == -3) {
-						hideKeyboard(name2, edit2, false, "player_two");
+						hideKeyboard(name2, edit2, false, Constants.PLAYER_TWO);
 						return true;
 					}
 					break;
@@ -559,20 +559,20 @@ public class MenuLayout extends CommonLayout implements OnGestureEvent {
 		final ImageView first2 = (ImageView) dlg.findViewById(R.id.first_move2);
 		final ImageView first3 = (ImageView) dlg.findViewById(R.id.first_move3);
 
-		int firstMove = settings.getInt("first_move", 1);
+		int firstMove = settings.getInt(Constants.FIRST_MOVE, Constants.DEF_FIRST_MOVE);
 
 		switch (firstMove) {
-		case 1:
+		case Constants.FIRST_MOVE_WHITE:
 			first1.setImageResource(R.drawable.first_move1_press);
 			first2.setImageResource(R.drawable.first_move2);
 			first3.setImageResource(R.drawable.first_move3);
 			break;
-		case 2:
+		case Constants.FIRST_MOVE_BLACK:
 			first1.setImageResource(R.drawable.first_move1);
 			first2.setImageResource(R.drawable.first_move2_press);
 			first3.setImageResource(R.drawable.first_move3);
 			break;
-		case 3:
+		case Constants.FIRST_MOVE_RANDOM:
 			first1.setImageResource(R.drawable.first_move1);
 			first2.setImageResource(R.drawable.first_move2);
 			first3.setImageResource(R.drawable.first_move3_press);
@@ -584,8 +584,8 @@ public class MenuLayout extends CommonLayout implements OnGestureEvent {
 			break;
 		}
 
-		hideKeyboard(name1, edit1, false, "player_one");
-		hideKeyboard(name2, edit2, false, "player_two");
+		hideKeyboard(name1, edit1, false, Constants.PLAYER_ONE);
+		hideKeyboard(name2, edit2, false, Constants.PLAYER_TWO);
 
 		View.OnClickListener listener = new View.OnClickListener() {
 
@@ -595,7 +595,7 @@ public class MenuLayout extends CommonLayout implements OnGestureEvent {
 				case R.id.name1:
 					// Opening one name editor commits the other, so at most one edit field is
 					// visible at a time.
-					hideKeyboard(name2, edit2, true, "player_two");
+					hideKeyboard(name2, edit2, true, Constants.PLAYER_TWO);
 					edit1.setText(name1.getText().toString());
 					edit1.setVisibility(View.VISIBLE);
 					name1.setVisibility(View.INVISIBLE);
@@ -603,7 +603,7 @@ public class MenuLayout extends CommonLayout implements OnGestureEvent {
 					mgr1.showSoftInput(edit1, 0);
 					break;
 				case R.id.name2:
-					hideKeyboard(name1, edit1, true, "player_one");
+					hideKeyboard(name1, edit1, true, Constants.PLAYER_ONE);
 					edit2.setText(name2.getText().toString());
 					edit2.setVisibility(View.VISIBLE);
 					name2.setVisibility(View.INVISIBLE);
@@ -611,36 +611,36 @@ public class MenuLayout extends CommonLayout implements OnGestureEvent {
 					mgr2.showSoftInput(edit2, 0);
 					break;
 				case R.id.first_move1:
-					hideKeyboard(name1, edit1, true, "player_one");
-					hideKeyboard(name2, edit2, true, "player_two");
-					settings.putInt("first_move", 1);
+					hideKeyboard(name1, edit1, true, Constants.PLAYER_ONE);
+					hideKeyboard(name2, edit2, true, Constants.PLAYER_TWO);
+					settings.putInt(Constants.FIRST_MOVE, Constants.FIRST_MOVE_WHITE);
 					first1.setImageResource(R.drawable.first_move1_press);
 					first2.setImageResource(R.drawable.first_move2);
 					first3.setImageResource(R.drawable.first_move3);
 					break;
 				case R.id.first_move2:
-					hideKeyboard(name1, edit1, true, "player_one");
-					hideKeyboard(name2, edit2, true, "player_two");
-					settings.putInt("first_move", 2);
+					hideKeyboard(name1, edit1, true, Constants.PLAYER_ONE);
+					hideKeyboard(name2, edit2, true, Constants.PLAYER_TWO);
+					settings.putInt(Constants.FIRST_MOVE, Constants.FIRST_MOVE_BLACK);
 					first1.setImageResource(R.drawable.first_move1);
 					first2.setImageResource(R.drawable.first_move2_press);
 					first3.setImageResource(R.drawable.first_move3);
 					break;
 				case R.id.first_move3:
-					hideKeyboard(name1, edit1, true, "player_one");
-					hideKeyboard(name2, edit2, true, "player_two");
-					settings.putInt("first_move", 3);
+					hideKeyboard(name1, edit1, true, Constants.PLAYER_ONE);
+					hideKeyboard(name2, edit2, true, Constants.PLAYER_TWO);
+					settings.putInt(Constants.FIRST_MOVE, Constants.FIRST_MOVE_RANDOM);
 					first1.setImageResource(R.drawable.first_move1);
 					first2.setImageResource(R.drawable.first_move2);
 					first3.setImageResource(R.drawable.first_move3_press);
 					break;
 				case R.id.button_close:
-					settings.putInt("player_count", 2);
-					hideKeyboard(name1, edit1, true, "player_one");
-					hideKeyboard(name2, edit2, true, "player_two");
+					settings.putInt(Constants.PLAYER_COUNT, Constants.PLAYER_COUNT_TWO);
+					hideKeyboard(name1, edit1, true, Constants.PLAYER_ONE);
+					hideKeyboard(name2, edit2, true, Constants.PLAYER_TWO);
 					SoundPlayer.playClick();
 					dlg.dismiss();
-					manager.show(2);
+					manager.show(MainScreen.GAME_LAYOUT);
 					return;
 				}
 

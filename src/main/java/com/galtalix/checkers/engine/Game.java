@@ -112,19 +112,19 @@ public class Game implements IGameEvent
 	{
 		isVisible = true;
 		// settings
-		firstMove = settings.getInt("first_move", 1);
-		playerCount = settings.getInt("player_count", 0);
-		difficulty = settings.getInt("difficulty", 2);
-		forcedJumpEnabled = settings.getBoolean("force_jump", false);
+		firstMove = settings.getInt(Constants.FIRST_MOVE, Constants.DEF_FIRST_MOVE);
+		playerCount = settings.getInt(Constants.PLAYER_COUNT, 0);
+		difficulty = settings.getInt(Constants.DIFFICULTY, Constants.DEF_DIFFICULTY);
+		forcedJumpEnabled = settings.getBoolean(Constants.FORCE_JUMP, Constants.DEF_FORCE_JUMP);
 		switch (difficulty)
 		{
-			case 1:
+			case Constants.DIFFICULTY_EASY:
 				depth = 2;
 				break;
-			case 2:
+			case Constants.DIFFICULTY_MEDIUM:
 				depth = 3;
 				break;
-			case 3:
+			case Constants.DIFFICULTY_HARD:
 				depth = 4;
 				break;
 			default:
@@ -148,7 +148,7 @@ public class Game implements IGameEvent
 	{
 		// Black is always the AI in one-player mode, so the search resumes only on black's turn,
 		// and not while its move is still animating.
-		if (blackMove && playerCount == 1 && !isAnimated)
+		if (blackMove && playerCount == Constants.PLAYER_COUNT_ONE && !isAnimated)
 		{
 			context.getBaseContext().addTask(new Task(50)
 			{
@@ -232,13 +232,13 @@ public class Game implements IGameEvent
 		// 1 means white starts, 2 black, and 3 random. Any other value keeps the previous side.
 		switch (firstMove)
 		{
-			case 1:
+			case Constants.FIRST_MOVE_WHITE:
 				blackMove = false;
 				break;
-			case 2:
+			case Constants.FIRST_MOVE_BLACK:
 				blackMove = true;
 				break;
-			case 3:
+			case Constants.FIRST_MOVE_RANDOM:
 				blackMove = RND.getRandomBoolean();
 				break;
 		}
@@ -327,7 +327,7 @@ public class Game implements IGameEvent
 			lastResultMove = moveContainer.size();
 		}
 
-		if (blackMove && playerCount == 1)
+		if (blackMove && playerCount == Constants.PLAYER_COUNT_ONE)
 		{
 			context.getBaseContext().addTask(new Task(50)
 			{
@@ -373,7 +373,7 @@ public class Game implements IGameEvent
 		if (isFinished || isAnimated)
 			return;
 
-		if (playerCount == 2)
+		if (playerCount == Constants.PLAYER_COUNT_TWO)
 		{
 			Move move = moveContainer.pop();
 			if (move != null)
@@ -427,7 +427,7 @@ public class Game implements IGameEvent
 		if (cell != null)
 		{
 			// Black pieces can be picked only in two-player mode; otherwise the AI moves them.
-			if (blackMove && cell.isBlack() && playerCount == 2)
+			if (blackMove && cell.isBlack() && playerCount == Constants.PLAYER_COUNT_TWO)
 			{
 				result = true;
 			}
@@ -612,7 +612,7 @@ public class Game implements IGameEvent
 		}
 		// turnMove flips blackMove. In one-player mode it runs only when black is set, so white
 		// moves next.
-		if (playerCount == 2)
+		if (playerCount == Constants.PLAYER_COUNT_TWO)
 		{
 			turnMove(true);
 		}			
