@@ -2,6 +2,7 @@ package com.galtalix.checkers;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.inputmethodservice.Keyboard;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
@@ -189,7 +190,7 @@ public class MenuLayout extends CommonLayout implements OnGestureEvent {
 		// 1 fade over 400 can be seen.
 		isVisible = true;
 		for (final Sprite sprite : container) {
-			AnimeAlpha anime = new AnimeAlpha(sprite, 0, 1, 400);
+			AnimeAlpha anime = new AnimeAlpha(sprite, 0, 1, Constants.ANIMATION_DURATION);
 			anime.setAnimeListener(new AnimeListener() {
 
 				@Override
@@ -211,7 +212,7 @@ public class MenuLayout extends CommonLayout implements OnGestureEvent {
 		// visible while it runs.
 		isVisible = false;
 		for (final Sprite sprite : container) {
-			AnimeAlpha anime = new AnimeAlpha(sprite, 1, 0, 400);
+			AnimeAlpha anime = new AnimeAlpha(sprite, 1, 0, Constants.ANIMATION_DURATION);
 			anime.setAnimeListener(new AnimeListener() {
 
 				@Override
@@ -334,7 +335,7 @@ public class MenuLayout extends CommonLayout implements OnGestureEvent {
 					SoundPlayer.playSettings();
 					hideKeyboard(name1, edit1, true, Constants.PLAYER_ONE);
 					return true;
-				} else if (keyCode == -3) {
+				} else if (keyCode == Keyboard.KEYCODE_CANCEL) {
 					// soft keyboard cancel key: close without saving
 					hideKeyboard(name1, edit1, false, Constants.PLAYER_ONE);
 					return true;
@@ -533,7 +534,7 @@ public class MenuLayout extends CommonLayout implements OnGestureEvent {
 						SoundPlayer.playSettings();
 						hideKeyboard(name1, edit1, true, Constants.PLAYER_ONE);
 						return true;
-					} else if (keyCode == -3) {
+					} else if (keyCode == Keyboard.KEYCODE_CANCEL) {
 						hideKeyboard(name1, edit1, false, Constants.PLAYER_ONE);
 						return true;
 					}
@@ -543,7 +544,7 @@ public class MenuLayout extends CommonLayout implements OnGestureEvent {
 						SoundPlayer.playSettings();
 						hideKeyboard(name2, edit2, true, Constants.PLAYER_TWO);
 						return true;
-					} else if (keyCode == -3) {
+					} else if (keyCode == Keyboard.KEYCODE_CANCEL) {
 						hideKeyboard(name2, edit2, false, Constants.PLAYER_TWO);
 						return true;
 					}

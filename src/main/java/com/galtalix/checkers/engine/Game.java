@@ -465,7 +465,7 @@ public class Game implements IGameEvent
 			whiteScore--;
 
 		updateScore();
-		GameCellAnime anime = new GameCellAnime(cell, 1, 0, 250);
+		GameCellAnime anime = new GameCellAnime(cell, 1, 0, Constants.CELL_ANIME_DURATION);
 		anime.setAnimeListener(new GameCellAnimeListener()
 		{
 			@Override

@@ -1,5 +1,6 @@
 package com.galtalix.checkers.engine;
 
+import com.galtalix.checkers.Constants;
 import com.galtalix.checkers.GameLayout;
 import com.galtalix.checkers.animation.GameCellAnimeListener;
 import com.galtalix.checkers.interfaces.IGameEvent;
@@ -58,7 +59,7 @@ public class Move {
                     gameBox.setCell(step.cell, step.i, step.j);
                     undo(context, listener, gameBox, secondMove);
                 } else {
-                    AnimeTransition trans = new AnimeTransition(step.cell, dX, dY, 250);
+                    AnimeTransition trans = new AnimeTransition(step.cell, dX, dY, Constants.CELL_ANIME_DURATION);
 
                     trans.setAnimeListener(new GameCellAnimeListener() {
                         @Override

@@ -3,6 +3,7 @@ package com.galtalix.checkers.widgets;
 import android.graphics.Canvas;
 import android.graphics.Point;
 
+import com.galtalix.checkers.Constants;
 import com.galtalix.checkers.GameLayout;
 import com.galtalix.checkers.SoundPlayer;
 import com.galtalix.checkers.animation.GameCellAnimeListener;
@@ -50,7 +51,7 @@ public class GameBox extends Sprite {
 			for (int j=0; j<8; j++) {
 				// Each square gets an invisible touch target that forwards to the board. Its tag
 				// Point(i, j) is how a touch is mapped back to board coordinates.
-				emptyCells[i][j] = new HiddenSprite(0, 0, 71, 71){
+				emptyCells[i][j] = new HiddenSprite(0, 0, GameCell.CELL_WIDTH, GameCell.CELL_HEIGHT){
 					@Override
 					public void onTouchDown(float x, float y) {
 						GameBox.this.onTouchDown(this);
@@ -90,8 +91,8 @@ public class GameBox extends Sprite {
 		for (int i=0; i<8; i++)
 			for (int j=0; j<8; j++) {
 				if (cells[i][j]!=null)
-					cells[i][j].setXY(this.startX+i*71, this.startY+j*71);
-				emptyCells[i][j].setXY(this.startX+i*71, this.startY+j*71);
+					cells[i][j].setXY(this.startX+i*GameCell.CELL_WIDTH, this.startY+j*GameCell.CELL_HEIGHT);
+				emptyCells[i][j].setXY(this.startX+i*GameCell.CELL_WIDTH, this.startY+j*GameCell.CELL_HEIGHT);
 			}
 	}
 	/**
@@ -107,11 +108,11 @@ public class GameBox extends Sprite {
 		canUnselect = true;
 		this.cells[i][j] = cell;
 		if (cell!=null)
-			this.cells[i][j].setXY(startX+i*71, startY+j*71);
+			this.cells[i][j].setXY(startX+i*GameCell.CELL_WIDTH, startY+j*GameCell.CELL_HEIGHT);
 	}
 	
-	public int getXFor(int i) { return startX+i*71; }
-	public int getYFor(int j) { return startY+j*71; }
+	public int getXFor(int i) { return startX+i*GameCell.CELL_WIDTH; }
+	public int getYFor(int j) { return startY+j*GameCell.CELL_HEIGHT; }
 	
 	@Override
 	public void draw(Canvas canvas) {
@@ -345,9 +346,9 @@ public class GameBox extends Sprite {
 				// selectedCell is read again in the callbacks, so it stays set until
 				// onAnimeFinish.
 				if (moveCellTo(selectedCell, p, false)) {
-					float dX = startX+p.x*71-selectedCell.x;
-					float dY = startY+p.y*71-selectedCell.y;
-					AnimeTransition trans = new AnimeTransition(selectedCell, dX, dY, 250);
+					float dX = startX+p.x*GameCell.CELL_WIDTH-selectedCell.x;
+					float dY = startY+p.y*GameCell.CELL_HEIGHT-selectedCell.y;
+					AnimeTransition trans = new AnimeTransition(selectedCell, dX, dY, Constants.CELL_ANIME_DURATION);
 					
 					trans.setAnimeListener(new GameCellAnimeListener() {
 						@Override
@@ -360,7 +361,7 @@ public class GameBox extends Sprite {
 							listener.onAnimeFinish();
 							try {
 								selectedCell.select();
-								selectedCell.setXY(startX+p.x*71, startY+p.y*71);
+								selectedCell.setXY(startX+p.x*GameCell.CELL_WIDTH, startY+p.y*GameCell.CELL_HEIGHT);
 								// Black is crowned on reaching row 7, white on reaching row 0.
 								if (selectedCell.isBlack() && p.y==7)
 									selectedCell.upgrade();
@@ -409,7 +410,7 @@ public class GameBox extends Sprite {
 				}
 				// The move failed, so the piece snaps back and is unselected. If unlocked, the tap
 				// then falls through to select whatever is on the tapped square.
-				selectedCell.setXY(startX+selectedI*71, startY+selectedJ*71);
+				selectedCell.setXY(startX+selectedI*GameCell.CELL_WIDTH, startY+selectedJ*GameCell.CELL_HEIGHT);
 				selectedCell.unselect();
 			}
 			// Tapping a square whose piece cannot move, or is not among forcedCells, restores the
@@ -471,8 +472,8 @@ public class GameBox extends Sprite {
 					// integer 35, so an offset of 100 px gives (100+35)/71 = 1. The cast truncates
 					// toward zero, so offsets from -35 down to -105 also give 0: a drop just past
 					// the left or top edge snaps into row or column 0.
-					int i = (int)((selectedCell.x-startX+71/2)/71);
-					int j = (int)((selectedCell.y-startY+71/2)/71);
+					int i = (int)((selectedCell.x-startX+GameCell.CELL_WIDTH/2)/GameCell.CELL_WIDTH);
+					int j = (int)((selectedCell.y-startY+GameCell.CELL_HEIGHT/2)/GameCell.CELL_HEIGHT);
 					// dropped outside the board: the piece goes back to its place
 					if (i>=0 && i<8 && j>=0 && j<8) {
 						Point p = (Point) emptyCells[i][j].getTag();
@@ -480,13 +481,13 @@ public class GameBox extends Sprite {
 							if(!canUnselect) {
 								moveCellTo(selectedCell, p, true);
 								if(!wasBeetMove) {
-									selectedCell.setXY(startX+selectedI*71, startY+selectedJ*71);
+									selectedCell.setXY(startX+selectedI*GameCell.CELL_WIDTH, startY+selectedJ*GameCell.CELL_HEIGHT);
 									return;
 								}
 							} else {
 								if(moveCellTo(selectedCell, p, true)){
 									if (forcedCells.contains(selectedCell) && !wasBeetMove) {
-										selectedCell.setXY(startX+selectedI*71, startY+selectedJ*71);
+										selectedCell.setXY(startX+selectedI*GameCell.CELL_WIDTH, startY+selectedJ*GameCell.CELL_HEIGHT);
 										
 										return;
 									}
@@ -496,7 +497,7 @@ public class GameBox extends Sprite {
 							if(!canUnselect) {
 								moveCellTo(selectedCell, p, true);
 								if(!wasBeetMove) {
-									selectedCell.setXY(startX+selectedI*71, startY+selectedJ*71);
+									selectedCell.setXY(startX+selectedI*GameCell.CELL_WIDTH, startY+selectedJ*GameCell.CELL_HEIGHT);
 									return;
 								}
 							}
@@ -507,9 +508,9 @@ public class GameBox extends Sprite {
 							// onAnimeFinish, including the early returns for a further jump.
 							listener.onAnimeStart();
 
-							float dX = startX+p.x*71-selectedCell.x;
-							float dY = startY+p.y*71-selectedCell.y;
-							AnimeTransition trans = new AnimeTransition(selectedCell, dX, dY, 250);
+							float dX = startX+p.x*GameCell.CELL_WIDTH-selectedCell.x;
+							float dY = startY+p.y*GameCell.CELL_HEIGHT-selectedCell.y;
+							AnimeTransition trans = new AnimeTransition(selectedCell, dX, dY, Constants.CELL_ANIME_DURATION);
 							
 							trans.setAnimeListener(new GameCellAnimeListener() {
 								@Override
@@ -520,7 +521,7 @@ public class GameBox extends Sprite {
 								public void onAnimeFinish() {
 									try {
 										selectedCell.select();
-										selectedCell.setXY(startX+p.x*71, startY+p.y*71);
+										selectedCell.setXY(startX+p.x*GameCell.CELL_WIDTH, startY+p.y*GameCell.CELL_HEIGHT);
 										if (selectedCell.isBlack() && p.y==7)
 											selectedCell.upgrade();
 										if (!selectedCell.isBlack() && p.y==0)
@@ -569,7 +570,7 @@ public class GameBox extends Sprite {
 						}
 					}
 				}
-				selectedCell.setXY(startX+selectedI*71, startY+selectedJ*71);
+				selectedCell.setXY(startX+selectedI*GameCell.CELL_WIDTH, startY+selectedJ*GameCell.CELL_HEIGHT);
 			}
 		}
 	}
@@ -761,9 +762,9 @@ public class GameBox extends Sprite {
 		selectedI = move.fromI;
 		selectedJ = move.fromJ;
 		moveCellTo(cell, uniPoint, false);
-		float dX = startX+uniPoint.x*71-cell.x;
-		float dY = startY+uniPoint.y*71-cell.y;
-		AnimeTransition trans = new AnimeTransition(cell, dX, dY, 250);
+		float dX = startX+uniPoint.x*GameCell.CELL_WIDTH-cell.x;
+		float dY = startY+uniPoint.y*GameCell.CELL_HEIGHT-cell.y;
+		AnimeTransition trans = new AnimeTransition(cell, dX, dY, Constants.CELL_ANIME_DURATION);
 		
 		trans.setAnimeListener(new GameCellAnimeListener() {
 			@Override
@@ -777,7 +778,7 @@ public class GameBox extends Sprite {
 				try {
 					// uniPoint still holds this move's target here. The recursive call below sets
 					// it anew for the next move.
-					cell.setXY(startX+uniPoint.x*71, startY+uniPoint.y*71);
+					cell.setXY(startX+uniPoint.x*GameCell.CELL_WIDTH, startY+uniPoint.y*GameCell.CELL_HEIGHT);
 					if (cell.isBlack() && uniPoint.y==7)
 						cell.upgrade();
 					if (!cell.isBlack() && uniPoint.y==0)
@@ -815,9 +816,9 @@ public class GameBox extends Sprite {
 			uniPoint.x = move.toI;
 			uniPoint.y = move.toJ;
 			moveCellTo(cell, uniPoint, false);
-			float dX = startX+uniPoint.x*71-cell.x;
-			float dY = startY+uniPoint.y*71-cell.y;
-			AnimeTransition trans = new AnimeTransition(cell, dX, dY, 250);
+			float dX = startX+uniPoint.x*GameCell.CELL_WIDTH-cell.x;
+			float dY = startY+uniPoint.y*GameCell.CELL_HEIGHT-cell.y;
+			AnimeTransition trans = new AnimeTransition(cell, dX, dY, Constants.CELL_ANIME_DURATION);
 			
 			trans.setAnimeListener(new GameCellAnimeListener() {
 				@Override
@@ -827,7 +828,7 @@ public class GameBox extends Sprite {
 				@Override
 				public void onAnimeFinish() {
 					try {
-						cell.setXY(startX+uniPoint.x*71, startY+uniPoint.y*71);
+						cell.setXY(startX+uniPoint.x*GameCell.CELL_WIDTH, startY+uniPoint.y*GameCell.CELL_HEIGHT);
 						if (cell.isBlack() && uniPoint.y==7)
 							cell.upgrade();
 						if (!cell.isBlack() && uniPoint.y==0)

@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
+import com.galtalix.checkers.engine.AI;
 import com.agilengine.Base.Porter;
 import com.agilengine.Base.Texture;
 import com.agilengine.Sprites.Sprite;
@@ -126,6 +127,6 @@ public class GameCell extends Sprite {
     public int getWeight() {
         // Black counts positive and white negative, and a king counts double. Two black men plus
         // one white king sum to 0.
-        return isBlack ? (isKing ? 2 : 1) : (isKing ? -2 : -1);
+        return isBlack ? (isKing ? AI.BLACK_KING : AI.BLACK) : (isKing ? AI.WHITE_KING : AI.WHITE);
     }
 }
