@@ -111,8 +111,8 @@ public class AI
 				ret.fromI = posToI(bestMove.startPos() - 1);
 				ret.fromJ = posToJ(bestMove.startPos() - 1);
 				// Element 1 of the sequence is the first landing square.
-				ret.toI = posToI(((Integer) bestMove.getSequence().get(1)) - 1);
-				ret.toJ = posToJ(((Integer) bestMove.getSequence().get(1)) - 1);
+				ret.toI = posToI(bestMove.getSequence().get(1) - 1);
+				ret.toJ = posToJ(bestMove.getSequence().get(1) - 1);
 				return ret;
 			}
 		}

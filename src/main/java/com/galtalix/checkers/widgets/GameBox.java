@@ -126,7 +126,7 @@ public class GameBox extends Sprite {
 	 */
 	private boolean moveCellTo(GameCell cell, Point p, boolean gipotetic) {
 		wasBeetMove = false;
-		if (cells[(int) p.x][(int) p.y]==null) {
+		if (cells[p.x][p.y]==null) {
 			// Black plain pieces move toward larger j and white toward smaller j. Kings add the
 			// opposite direction. A jump needs the square between origin and p to hold a piece of
 			// the other colour.
@@ -137,9 +137,9 @@ public class GameBox extends Sprite {
 						// its square held before the move. The destination's entry is always null,
 						// because this branch is only reached when p is empty.
 						listener.addStep(new Step(cells[selectedI][selectedJ], selectedI, selectedJ));
-						listener.addStep(new Step(cells[(int)p.x][(int)p.y], (int)p.x, (int)p.y));
+						listener.addStep(new Step(cells[p.x][p.y], p.x, p.y));
 						cells[selectedI][selectedJ] = null;
-						cells[(int)p.x][(int)p.y] = cell;
+						cells[p.x][p.y] = cell;
 						SoundPlayer.playMove();
 					}
 					return true;
@@ -149,12 +149,12 @@ public class GameBox extends Sprite {
 						if (!gipotetic) {
 							listener.addStep(new Step(cells[selectedI-1][selectedJ+1], selectedI-1, selectedJ+1));
 							listener.addStep(new Step(cells[selectedI][selectedJ], selectedI, selectedJ));
-							listener.addStep(new Step(cells[(int)p.x][(int)p.y], (int)p.x, (int)p.y));
+							listener.addStep(new Step(cells[p.x][p.y], p.x, p.y));
 							GameCell beetCell = cells[selectedI-1][selectedJ+1];
 							listener.beetCell(beetCell);
 							cells[selectedI-1][selectedJ+1] = null;
 							cells[selectedI][selectedJ] = null;
-							cells[(int)p.x][(int)p.y] = cell;
+							cells[p.x][p.y] = cell;
 							SoundPlayer.playMove();
 						}
 						wasBeetMove = true;
@@ -164,12 +164,12 @@ public class GameBox extends Sprite {
 						if (!gipotetic) {
 							listener.addStep(new Step(cells[selectedI+1][selectedJ+1], selectedI+1, selectedJ+1));
 							listener.addStep(new Step(cells[selectedI][selectedJ], selectedI, selectedJ));
-							listener.addStep(new Step(cells[(int)p.x][(int)p.y], (int)p.x, (int)p.y));
+							listener.addStep(new Step(cells[p.x][p.y], p.x, p.y));
 							GameCell beetCell = cells[selectedI+1][selectedJ+1];
 							listener.beetCell(beetCell);
 							cells[selectedI+1][selectedJ+1] = null;
 							cells[selectedI][selectedJ] = null;
-							cells[(int)p.x][(int)p.y] = cell;
+							cells[p.x][p.y] = cell;
 							SoundPlayer.playMove();
 						}
 						wasBeetMove = true;
@@ -180,9 +180,9 @@ public class GameBox extends Sprite {
 					if (selectedJ-p.y==1 && Math.abs(p.x-selectedI)==1) {
 						if (!gipotetic) {
 							listener.addStep(new Step(cells[selectedI][selectedJ], selectedI, selectedJ));
-							listener.addStep(new Step(cells[(int)p.x][(int)p.y], (int)p.x, (int)p.y));
+							listener.addStep(new Step(cells[p.x][p.y], p.x, p.y));
 							cells[selectedI][selectedJ] = null;
-							cells[(int)p.x][(int)p.y] = cell;
+							cells[p.x][p.y] = cell;
 							SoundPlayer.playMove();
 						}
 						return true;
@@ -192,12 +192,12 @@ public class GameBox extends Sprite {
 							if (!gipotetic) {
 								listener.addStep(new Step(cells[selectedI-1][selectedJ-1], selectedI-1, selectedJ-1));
 								listener.addStep(new Step(cells[selectedI][selectedJ], selectedI, selectedJ));
-								listener.addStep(new Step(cells[(int)p.x][(int)p.y], (int)p.x, (int)p.y));
+								listener.addStep(new Step(cells[p.x][p.y], p.x, p.y));
 								GameCell beetCell = cells[selectedI-1][selectedJ-1];
 								listener.beetCell(beetCell);
 								cells[selectedI-1][selectedJ-1] = null;
 								cells[selectedI][selectedJ] = null;
-								cells[(int)p.x][(int)p.y] = cell;
+								cells[p.x][p.y] = cell;
 								SoundPlayer.playMove();
 							}
 							wasBeetMove = true;
@@ -207,12 +207,12 @@ public class GameBox extends Sprite {
 							if (!gipotetic) {
 								listener.addStep(new Step(cells[selectedI+1][selectedJ-1], selectedI+1, selectedJ-1));
 								listener.addStep(new Step(cells[selectedI][selectedJ], selectedI, selectedJ));
-								listener.addStep(new Step(cells[(int)p.x][(int)p.y], (int)p.x, (int)p.y));
+								listener.addStep(new Step(cells[p.x][p.y], p.x, p.y));
 								GameCell beetCell = cells[selectedI+1][selectedJ-1];
 								listener.beetCell(beetCell);
 								cells[selectedI+1][selectedJ-1] = null;
 								cells[selectedI][selectedJ] = null;
-								cells[(int)p.x][(int)p.y] = cell;
+								cells[p.x][p.y] = cell;
 								SoundPlayer.playMove();
 							}
 							wasBeetMove = true;
@@ -225,9 +225,9 @@ public class GameBox extends Sprite {
 				if (selectedJ-p.y==1 && Math.abs(p.x-selectedI)==1) {
 					if (!gipotetic) {
 						listener.addStep(new Step(cells[selectedI][selectedJ], selectedI, selectedJ));
-						listener.addStep(new Step(cells[(int)p.x][(int)p.y], (int)p.x, (int)p.y));
+						listener.addStep(new Step(cells[p.x][p.y], p.x, p.y));
 						cells[selectedI][selectedJ] = null;
-						cells[(int)p.x][(int)p.y] = cell;
+						cells[p.x][p.y] = cell;
 						SoundPlayer.playMove();
 					}
 					return true;
@@ -237,12 +237,12 @@ public class GameBox extends Sprite {
 						if (!gipotetic) {
 							listener.addStep(new Step(cells[selectedI-1][selectedJ-1], selectedI-1, selectedJ-1));
 							listener.addStep(new Step(cells[selectedI][selectedJ], selectedI, selectedJ));
-							listener.addStep(new Step(cells[(int)p.x][(int)p.y], (int)p.x, (int)p.y));
+							listener.addStep(new Step(cells[p.x][p.y], p.x, p.y));
 							GameCell beetCell = cells[selectedI-1][selectedJ-1];
 							listener.beetCell(beetCell);
 							cells[selectedI-1][selectedJ-1] = null;
 							cells[selectedI][selectedJ] = null;
-							cells[(int)p.x][(int)p.y] = cell;
+							cells[p.x][p.y] = cell;
 							SoundPlayer.playMove();
 						}
 						wasBeetMove = true;
@@ -252,12 +252,12 @@ public class GameBox extends Sprite {
 						if (!gipotetic) {
 							listener.addStep(new Step(cells[selectedI+1][selectedJ-1], selectedI+1, selectedJ-1));
 							listener.addStep(new Step(cells[selectedI][selectedJ], selectedI, selectedJ));
-							listener.addStep(new Step(cells[(int)p.x][(int)p.y], (int)p.x, (int)p.y));
+							listener.addStep(new Step(cells[p.x][p.y], p.x, p.y));
 							GameCell beetCell = cells[selectedI+1][selectedJ-1];
 							listener.beetCell(beetCell);
 							cells[selectedI+1][selectedJ-1] = null;
 							cells[selectedI][selectedJ] = null;
-							cells[(int)p.x][(int)p.y] = cell;
+							cells[p.x][p.y] = cell;
 							SoundPlayer.playMove();
 						}
 						wasBeetMove = true;
@@ -268,9 +268,9 @@ public class GameBox extends Sprite {
 					if (p.y-selectedJ==1 && Math.abs(p.x-selectedI)==1) {
 						if (!gipotetic) {
 							listener.addStep(new Step(cells[selectedI][selectedJ], selectedI, selectedJ));
-							listener.addStep(new Step(cells[(int)p.x][(int)p.y], (int)p.x, (int)p.y));
+							listener.addStep(new Step(cells[p.x][p.y], p.x, p.y));
 							cells[selectedI][selectedJ] = null;
-							cells[(int)p.x][(int)p.y] = cell;
+							cells[p.x][p.y] = cell;
 							SoundPlayer.playMove();
 						}
 						return true;
@@ -280,12 +280,12 @@ public class GameBox extends Sprite {
 							if (!gipotetic) {
 								listener.addStep(new Step(cells[selectedI-1][selectedJ+1], selectedI-1, selectedJ+1));
 								listener.addStep(new Step(cells[selectedI][selectedJ], selectedI, selectedJ));
-								listener.addStep(new Step(cells[(int)p.x][(int)p.y], (int)p.x, (int)p.y));
+								listener.addStep(new Step(cells[p.x][p.y], p.x, p.y));
 								GameCell beetCell = cells[selectedI-1][selectedJ+1];
 								listener.beetCell(beetCell);
 								cells[selectedI-1][selectedJ+1] = null;
 								cells[selectedI][selectedJ] = null;
-								cells[(int)p.x][(int)p.y] = cell;
+								cells[p.x][p.y] = cell;
 								SoundPlayer.playMove();
 							}
 							wasBeetMove = true;
@@ -295,12 +295,12 @@ public class GameBox extends Sprite {
 							if (!gipotetic) {
 								listener.addStep(new Step(cells[selectedI+1][selectedJ+1], selectedI+1, selectedJ+1));
 								listener.addStep(new Step(cells[selectedI][selectedJ], selectedI, selectedJ));
-								listener.addStep(new Step(cells[(int)p.x][(int)p.y], (int)p.x, (int)p.y));
+								listener.addStep(new Step(cells[p.x][p.y], p.x, p.y));
 								GameCell beetCell = cells[selectedI+1][selectedJ+1];
 								listener.beetCell(beetCell);
 								cells[selectedI+1][selectedJ+1] = null;
 								cells[selectedI][selectedJ] = null;
-								cells[(int)p.x][(int)p.y] = cell;
+								cells[p.x][p.y] = cell;
 								SoundPlayer.playMove();
 							}
 							wasBeetMove = true;
@@ -372,8 +372,8 @@ public class GameBox extends Sprite {
 								// and the listener is asked about continuing. The turn then stays
 								// open until applyAdditionalJump.
 								if (wasBeetMove) {
-									selectedI = (int) p.x;
-									selectedJ = (int) p.y;
+									selectedI = p.x;
+									selectedJ = p.y;
 									if (testMove(selectedI-2, selectedJ-2, selectedCell)) {
 										canUnselect = false;
 										listener.questAdditionalJump();
@@ -405,7 +405,7 @@ public class GameBox extends Sprite {
 						}
 					});
 					
-					((GameLayout)context).addAnime(trans);
+					context.addAnime(trans);
 					return;
 				}
 				// The move failed, so the piece snaps back and is unselected. If unlocked, the tap
@@ -418,7 +418,7 @@ public class GameBox extends Sprite {
 			if (canUnselect){
 				GameCell oldCell = selectedCell;
 				Point p = (Point) cell.getTag();
-				selectedCell = cells[(int)p.x][(int)p.y];
+				selectedCell = cells[p.x][p.y];
 				if(listener.isCellCanMove(selectedCell)) {
 					if (listener.isForcedEnabled()) {
 						if (forcedCells.size() == 0 || forcedCells.contains(selectedCell)) {
@@ -445,8 +445,8 @@ public class GameBox extends Sprite {
 						return;
 					}
 				}
-				selectedI = (int) p.x;
-				selectedJ = (int) p.y;
+				selectedI = p.x;
+				selectedJ = p.y;
 			}
 		}
 		
@@ -527,8 +527,8 @@ public class GameBox extends Sprite {
 										if (!selectedCell.isBlack() && p.y==0)
 											selectedCell.upgrade();
 										if (wasBeetMove) {
-											selectedI = (int)p.x;
-											selectedJ = (int)p.y;
+											selectedI = p.x;
+											selectedJ = p.y;
 											if (testMove(selectedI-2, selectedJ-2, selectedCell)) {
 												canUnselect = false;
 												listener.onAnimeFinish();
@@ -565,7 +565,7 @@ public class GameBox extends Sprite {
 								}
 							});
 							
-							((GameLayout)context).addAnime(trans);
+							context.addAnime(trans);
 							return;
 						}
 					}
@@ -794,7 +794,7 @@ public class GameBox extends Sprite {
 			}
 		});
 		
-		((GameLayout)context).addAnime(trans);
+		context.addAnime(trans);
 	}
 	
 	public void stopThinking() {
@@ -810,7 +810,7 @@ public class GameBox extends Sprite {
 			
 		if (move != null) {
 			final GameCell cell = cells[move.fromI][move.fromJ];
-			((GameLayout)context).getBaseContext().bringToFront(cell);
+			context.getBaseContext().bringToFront(cell);
 			selectedI = move.fromI;
 			selectedJ  = move.fromJ;
 			uniPoint.x = move.toI;
@@ -857,7 +857,7 @@ public class GameBox extends Sprite {
 				}
 			});
 			
-			((GameLayout)context).addAnime(trans);
+			context.addAnime(trans);
 		}
 	}
 

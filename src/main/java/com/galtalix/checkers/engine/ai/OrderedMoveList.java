@@ -29,7 +29,7 @@ public class OrderedMoveList implements Iterable<jMove> {
     }
 
     private class OrderedMoveListIterator implements Iterator<jMove> {
-        private Integer index = 0;
+        private int index = 0;
 
         public boolean hasNext() {
             return index < list.size();
@@ -43,7 +43,7 @@ public class OrderedMoveList implements Iterable<jMove> {
 
         public void remove() {
             index -= 1;
-            list.remove(index.intValue());
+            list.remove(index);
         }
 
     }

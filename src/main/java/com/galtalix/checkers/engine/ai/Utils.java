@@ -57,7 +57,7 @@ public class Utils {
     public static double utilityOf(GameState state) {
         if (!state.gameIsOver()) {
             Board gameBoard = state.getBoard();
-            Integer white = 0, black = 0;
+            int white = 0, black = 0;
 
             for (int pos = 1; pos <= 32; pos++) {
                 Board.PositionState ps = gameBoard.stateAt(pos);
