@@ -28,7 +28,7 @@ public class GameFlowTest extends AppTest {
 		return n;
 	}
 
-	// J8: at difficulty 3 (depth 4) NegamaxOrderingPlayer answers 16-20; depth 2 gives 15-18, depth 3 16-19.
+	// At difficulty 3 (depth 4) NegamaxOrderingPlayer answers 16-20; depth 2 gives 15-18, depth 3 16-19.
 	@Test
 	public void deviceAnswersAtStoredDepth() {
 		settings().edit().putInt(Constants.DIFFICULTY, 3).commit();
@@ -55,7 +55,7 @@ public class GameFlowTest extends AppTest {
 		assertFalse(blackMove());
 	}
 
-	// J8 with the device on the white side: aiMove goes on with white's chain, not black's.
+	// With the device on the white side: aiMove goes on with white's chain, not black's.
 	@Test
 	public void whiteSideDeviceContinuesItsChain() {
 		openGame(2);
@@ -67,7 +67,6 @@ public class GameFlowTest extends AppTest {
 		assertTrue(cells()[1][2] != null && !black(1, 2));
 	}
 
-	// J12
 	@Test
 	public void whiteTakesLastPieceAndWins() {
 		openGame(2);
@@ -99,7 +98,7 @@ public class GameFlowTest extends AppTest {
 		assertTrue(layout(1).isVisible);
 	}
 
-	// J13: two kings shuffle until 80 moves have gone without a capture.
+	// Two kings shuffle until 80 moves have gone without a capture.
 	private void eightyQuietMoves() {
 		openGame(2);
 		position("W07", "B70");
@@ -133,7 +132,6 @@ public class GameFlowTest extends AppTest {
 		assertTrue(played(R.raw.game_over));
 	}
 
-	// J14
 	@Test
 	public void homeCancelPlaysOnBackOkShowsMenu() {
 		openGame(2);
@@ -193,7 +191,6 @@ public class GameFlowTest extends AppTest {
 		assertFalse(blackMove());
 	}
 
-	// J15
 	@Test
 	public void surfaceChangeMovesSpritesAndReshowsDialog() {
 		openGame(2);
@@ -212,7 +209,6 @@ public class GameFlowTest extends AppTest {
 		assertEquals(53f, cells()[1][0].y, 0);
 	}
 
-	// J16
 	@Test
 	public void moveAndNewGameSoundWhenOn() {
 		settings().edit().putBoolean(Constants.SOUND_ON, true).commit();
@@ -233,7 +229,6 @@ public class GameFlowTest extends AppTest {
 		assertFalse(played(R.raw.swoosh));
 	}
 
-	// J17
 	@Test
 	public void terminateReleasesSound() {
 		SoundPool pool = (SoundPool) field(SoundEngine.getInstance(), "pool");
