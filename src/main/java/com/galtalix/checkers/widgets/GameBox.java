@@ -91,8 +91,8 @@ public class GameBox extends Sprite {
 		for (int i=0; i<8; i++)
 			for (int j=0; j<8; j++) {
 				if (cells[i][j]!=null)
-					cells[i][j].setXY(this.startX+i*GameCell.CELL_WIDTH, this.startY+j*GameCell.CELL_HEIGHT);
-				emptyCells[i][j].setXY(this.startX+i*GameCell.CELL_WIDTH, this.startY+j*GameCell.CELL_HEIGHT);
+					cells[i][j].setXY(getXFor(i), getYFor(j));
+				emptyCells[i][j].setXY(getXFor(i), getYFor(j));
 			}
 	}
 	/**
@@ -108,7 +108,7 @@ public class GameBox extends Sprite {
 		canUnselect = true;
 		this.cells[i][j] = cell;
 		if (cell!=null)
-			this.cells[i][j].setXY(startX+i*GameCell.CELL_WIDTH, startY+j*GameCell.CELL_HEIGHT);
+			this.cells[i][j].setXY(getXFor(i), getYFor(j));
 	}
 	
 	public int getXFor(int i) { return startX+i*GameCell.CELL_WIDTH; }
@@ -346,8 +346,8 @@ public class GameBox extends Sprite {
 				// selectedCell is read again in the callbacks, so it stays set until
 				// onAnimeFinish.
 				if (moveCellTo(selectedCell, p, false)) {
-					float dX = startX+p.x*GameCell.CELL_WIDTH-selectedCell.x;
-					float dY = startY+p.y*GameCell.CELL_HEIGHT-selectedCell.y;
+					float dX = getXFor(p.x)-selectedCell.x;
+					float dY = getYFor(p.y)-selectedCell.y;
 					AnimeTransition trans = new AnimeTransition(selectedCell, dX, dY, Constants.CELL_ANIME_DURATION);
 					
 					trans.setAnimeListener(new GameCellAnimeListener() {
@@ -361,7 +361,7 @@ public class GameBox extends Sprite {
 							listener.onAnimeFinish();
 							try {
 								selectedCell.select();
-								selectedCell.setXY(startX+p.x*GameCell.CELL_WIDTH, startY+p.y*GameCell.CELL_HEIGHT);
+								selectedCell.setXY(getXFor(p.x), getYFor(p.y));
 								// Black is crowned on reaching row 7, white on reaching row 0.
 								if (selectedCell.isBlack() && p.y==7)
 									selectedCell.upgrade();
@@ -410,7 +410,7 @@ public class GameBox extends Sprite {
 				}
 				// The move failed, so the piece snaps back and is unselected. If unlocked, the tap
 				// then falls through to select whatever is on the tapped square.
-				selectedCell.setXY(startX+selectedI*GameCell.CELL_WIDTH, startY+selectedJ*GameCell.CELL_HEIGHT);
+				selectedCell.setXY(getXFor(selectedI), getYFor(selectedJ));
 				selectedCell.unselect();
 			}
 			// Tapping a square whose piece cannot move, or is not among forcedCells, restores the
@@ -481,13 +481,13 @@ public class GameBox extends Sprite {
 							if(!canUnselect) {
 								moveCellTo(selectedCell, p, true);
 								if(!wasBeetMove) {
-									selectedCell.setXY(startX+selectedI*GameCell.CELL_WIDTH, startY+selectedJ*GameCell.CELL_HEIGHT);
+									selectedCell.setXY(getXFor(selectedI), getYFor(selectedJ));
 									return;
 								}
 							} else {
 								if(moveCellTo(selectedCell, p, true)){
 									if (forcedCells.contains(selectedCell) && !wasBeetMove) {
-										selectedCell.setXY(startX+selectedI*GameCell.CELL_WIDTH, startY+selectedJ*GameCell.CELL_HEIGHT);
+										selectedCell.setXY(getXFor(selectedI), getYFor(selectedJ));
 										
 										return;
 									}
@@ -497,7 +497,7 @@ public class GameBox extends Sprite {
 							if(!canUnselect) {
 								moveCellTo(selectedCell, p, true);
 								if(!wasBeetMove) {
-									selectedCell.setXY(startX+selectedI*GameCell.CELL_WIDTH, startY+selectedJ*GameCell.CELL_HEIGHT);
+									selectedCell.setXY(getXFor(selectedI), getYFor(selectedJ));
 									return;
 								}
 							}
@@ -508,8 +508,8 @@ public class GameBox extends Sprite {
 							// onAnimeFinish, including the early returns for a further jump.
 							listener.onAnimeStart();
 
-							float dX = startX+p.x*GameCell.CELL_WIDTH-selectedCell.x;
-							float dY = startY+p.y*GameCell.CELL_HEIGHT-selectedCell.y;
+							float dX = getXFor(p.x)-selectedCell.x;
+							float dY = getYFor(p.y)-selectedCell.y;
 							AnimeTransition trans = new AnimeTransition(selectedCell, dX, dY, Constants.CELL_ANIME_DURATION);
 							
 							trans.setAnimeListener(new GameCellAnimeListener() {
@@ -521,7 +521,7 @@ public class GameBox extends Sprite {
 								public void onAnimeFinish() {
 									try {
 										selectedCell.select();
-										selectedCell.setXY(startX+p.x*GameCell.CELL_WIDTH, startY+p.y*GameCell.CELL_HEIGHT);
+										selectedCell.setXY(getXFor(p.x), getYFor(p.y));
 										if (selectedCell.isBlack() && p.y==7)
 											selectedCell.upgrade();
 										if (!selectedCell.isBlack() && p.y==0)
@@ -570,7 +570,7 @@ public class GameBox extends Sprite {
 						}
 					}
 				}
-				selectedCell.setXY(startX+selectedI*GameCell.CELL_WIDTH, startY+selectedJ*GameCell.CELL_HEIGHT);
+				selectedCell.setXY(getXFor(selectedI), getYFor(selectedJ));
 			}
 		}
 	}
@@ -762,8 +762,8 @@ public class GameBox extends Sprite {
 		selectedI = move.fromI;
 		selectedJ = move.fromJ;
 		moveCellTo(cell, uniPoint, false);
-		float dX = startX+uniPoint.x*GameCell.CELL_WIDTH-cell.x;
-		float dY = startY+uniPoint.y*GameCell.CELL_HEIGHT-cell.y;
+		float dX = getXFor(uniPoint.x)-cell.x;
+		float dY = getYFor(uniPoint.y)-cell.y;
 		AnimeTransition trans = new AnimeTransition(cell, dX, dY, Constants.CELL_ANIME_DURATION);
 		
 		trans.setAnimeListener(new GameCellAnimeListener() {
@@ -778,7 +778,7 @@ public class GameBox extends Sprite {
 				try {
 					// uniPoint still holds this move's target here. The recursive call below sets
 					// it anew for the next move.
-					cell.setXY(startX+uniPoint.x*GameCell.CELL_WIDTH, startY+uniPoint.y*GameCell.CELL_HEIGHT);
+					cell.setXY(getXFor(uniPoint.x), getYFor(uniPoint.y));
 					if (cell.isBlack() && uniPoint.y==7)
 						cell.upgrade();
 					if (!cell.isBlack() && uniPoint.y==0)
@@ -816,8 +816,8 @@ public class GameBox extends Sprite {
 			uniPoint.x = move.toI;
 			uniPoint.y = move.toJ;
 			moveCellTo(cell, uniPoint, false);
-			float dX = startX+uniPoint.x*GameCell.CELL_WIDTH-cell.x;
-			float dY = startY+uniPoint.y*GameCell.CELL_HEIGHT-cell.y;
+			float dX = getXFor(uniPoint.x)-cell.x;
+			float dY = getYFor(uniPoint.y)-cell.y;
 			AnimeTransition trans = new AnimeTransition(cell, dX, dY, Constants.CELL_ANIME_DURATION);
 			
 			trans.setAnimeListener(new GameCellAnimeListener() {
@@ -828,7 +828,7 @@ public class GameBox extends Sprite {
 				@Override
 				public void onAnimeFinish() {
 					try {
-						cell.setXY(startX+uniPoint.x*GameCell.CELL_WIDTH, startY+uniPoint.y*GameCell.CELL_HEIGHT);
+						cell.setXY(getXFor(uniPoint.x), getYFor(uniPoint.y));
 						if (cell.isBlack() && uniPoint.y==7)
 							cell.upgrade();
 						if (!cell.isBlack() && uniPoint.y==0)
